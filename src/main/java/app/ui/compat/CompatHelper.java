@@ -693,7 +693,7 @@ public abstract class CompatHelper {
         }
     }
 
-    public void registerComponents(Context context, com.bumptech.glide.e_2 glide, com.bumptech.glide.b_2 registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry) {
     }
 
     public void finish() {
