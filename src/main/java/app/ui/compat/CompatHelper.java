@@ -539,14 +539,30 @@ public abstract class CompatHelper {
     public static void runShellCommand(String command) {
         try {
             // exec splits the command on whitespace without a shell, and waitFor blocks the caller
-            // until the process exits. Failures are only logged or printed.
-            int exitCode = Runtime.getRuntime().exec(command).waitFor();
+            // until the process exits. Its output and errors are read to the end and dropped, so a
+            // full pipe can't stop it, and each pipe is closed. Failures are only logged or printed.
+            Process process = Runtime.getRuntime().exec(command);
+            process.getOutputStream().close();
+            Thread errorReader = new Thread(() -> drain(process.getErrorStream()));
+            errorReader.start();
+            drain(process.getInputStream());
+            int exitCode = process.waitFor();
             if(exitCode != 0) {
                 TagLogger.forTag("oOoOoOoOoOoOoO0o").log(3, null, "Shell command '%s' failed with exit code '%s'", command, exitCode);
             }
         }
         catch(Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void drain(InputStream stream) {
+        try(InputStream in = stream) {
+            byte[] buffer = new byte[8192];
+            while(in.read(buffer) != -1) {
+            }
+        }
+        catch(IOException ignored) {
         }
     }
 

@@ -61,6 +61,13 @@ public class PlatformJobsTest {
         CompatHelper.runShellCommand("/no/such/program");
     }
 
+    @Test(timeout = 20000)
+    public void runShellCommandReturnsAfterMuchOutput() {
+        // Much output and then many errors, each more than a pipe holds
+        CompatHelper.runShellCommand("head -c 300000 /dev/zero" + " /no/such/path".repeat(5000));
+        assertTrue(ShadowLog.getLogsForTag("oOoOoOoOoOoOoO0o").get(0).msg.endsWith("failed with exit code '1'"));
+    }
+
     @Test
     public void detectNativeArchReadsTheElfMachine() throws Exception {
         File root = folder.getRoot();
