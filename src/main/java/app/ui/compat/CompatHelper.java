@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.c_2;
+import android.support.v4.media.TaggedHolder;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
@@ -25,9 +25,9 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.TextView;
 
-import androidx.core.app.m_2;
-import androidx.core.app.o_2;
-import androidx.leanback.widget.k_2;
+import androidx.core.app.AppOpsApi23;
+import androidx.core.app.AppOpsApi29;
+import androidx.leanback.widget.RoundedOutlineProvider;
 
 import buffer.ByteBufferHelper;
 
@@ -98,9 +98,9 @@ public abstract class CompatHelper {
 
         ViewOutlineProvider provider = (ViewOutlineProvider)outlineProviders.get(radius);
         if(provider == null) {
-            k_2 roundedProvider = new k_2();
+            RoundedOutlineProvider roundedProvider = new RoundedOutlineProvider();
             provider = roundedProvider;
-            roundedProvider.a = radius;
+            roundedProvider.radius = radius;
             // The cache is capped at 32 radii. Radii beyond that get a new provider on each call
             // and are not stored.
             if(outlineProviders.size() < 0x20) {
@@ -262,7 +262,7 @@ public abstract class CompatHelper {
             return -1;
         }
 
-        String op = Build.VERSION.SDK_INT >= 23 ? o_2.b(name) : null;
+        String op = Build.VERSION.SDK_INT >= 23 ? AppOpsApi23.permissionToOp(name) : null;
         if(op != null) {
             // The package name is only needed for the op check. When it is null, the uid's first
             // package is used, and a uid with no packages is denied.
@@ -281,20 +281,20 @@ public abstract class CompatHelper {
             int ret = 1;
             if(callerUid == uid && Objects.equals(callerPackage, packageName)) {
                 if(Build.VERSION.SDK_INT >= 29) {
-                    AppOpsManager appOps = m_2.b(context);
-                    ret = m_2.c(appOps, op, Binder.getCallingUid(), packageName);
+                    AppOpsManager appOps = AppOpsApi29.getSystemService(context);
+                    ret = AppOpsApi29.checkOpNoThrow(appOps, op, Binder.getCallingUid(), packageName);
                     // The second op check runs only when the first one allowed it, so both must
                     // pass.
                     if(ret == 0) {
-                        ret = m_2.c(appOps, op, uid, m_2.a(context));
+                        ret = AppOpsApi29.checkOpNoThrow(appOps, op, uid, AppOpsApi29.getOpPackageName(context));
                     }
                 }
                 else if(Build.VERSION.SDK_INT >= 23) {
-                    ret = o_2.c(o_2.d(context, AppOpsManager.class), op, packageName);
+                    ret = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
                 }
             }
             else if(Build.VERSION.SDK_INT >= 23) {
-                ret = o_2.c(o_2.d(context, AppOpsManager.class), op, packageName);
+                ret = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
             }
             if(ret != 0) {
                 return -2;
@@ -672,9 +672,9 @@ public abstract class CompatHelper {
         }
     }
 
-    public static c_2 createActivityHolder(HostActivity activity) {
-        c_2 holder = new c_2(22);
-        holder.a_3 = activity;
+    public static TaggedHolder createActivityHolder(HostActivity activity) {
+        TaggedHolder holder = new TaggedHolder(22);
+        holder.value = activity;
         return holder;
     }
 

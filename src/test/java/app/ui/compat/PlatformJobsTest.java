@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
-import android.support.v4.media.c_2;
+import android.support.v4.media.TaggedHolder;
 import android.util.Log;
 
 import com.android.cast.dlna.dmr.DLNARendererService;
@@ -102,8 +102,8 @@ public class PlatformJobsTest {
     @Test
     public void createActivityHolderKeepsTheActivity() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        c_2 holder = CompatHelper.createActivityHolder(activity);
-        assertSame(activity, holder.a_3);
+        TaggedHolder holder = CompatHelper.createActivityHolder(activity);
+        assertSame(activity, holder.value);
         assertEquals(22, holder.kind);
     }
 }

@@ -1,11 +1,11 @@
 package android.support.v4.media;
 
 // A holder of one object, tagged with its kind
-public class c_2 {
+public class TaggedHolder {
     public final int kind;
-    public Object a_3;
+    public Object value;
 
-    public c_2(int kind) {
+    public TaggedHolder(int kind) {
         this.kind = kind;
     }
 }

@@ -4,16 +4,16 @@ import android.app.AppOpsManager;
 import android.content.Context;
 
 // App op checks from API 23
-public final class o_2 {
-    public static String b(String permission) {
+public final class AppOpsApi23 {
+    public static String permissionToOp(String permission) {
         return AppOpsManager.permissionToOp(permission);
     }
 
-    public static int c(AppOpsManager appOps, String op, String packageName) {
+    public static int noteProxyOpNoThrow(AppOpsManager appOps, String op, String packageName) {
         return appOps.noteProxyOpNoThrow(op, packageName);
     }
 
-    public static <T> T d(Context context, Class<T> serviceClass) {
+    public static <T> T getSystemService(Context context, Class<T> serviceClass) {
         return context.getSystemService(serviceClass);
     }
 }

@@ -4,17 +4,17 @@ import android.app.AppOpsManager;
 import android.content.Context;
 
 // App op checks from API 29
-public final class m_2 {
-    public static String a(Context context) {
+public final class AppOpsApi29 {
+    public static String getOpPackageName(Context context) {
         return context.getOpPackageName();
     }
 
-    public static AppOpsManager b(Context context) {
+    public static AppOpsManager getSystemService(Context context) {
         return context.getSystemService(AppOpsManager.class);
     }
 
     // A missing manager counts as ignored (1).
-    public static int c(AppOpsManager appOps, String op, int uid, String packageName) {
+    public static int checkOpNoThrow(AppOpsManager appOps, String op, int uid, String packageName) {
         if(appOps == null) {
             return AppOpsManager.MODE_IGNORED;
         }
