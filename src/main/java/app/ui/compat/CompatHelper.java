@@ -29,8 +29,6 @@ import androidx.core.app.AppOpsApi23;
 import androidx.core.app.AppOpsApi29;
 import androidx.leanback.widget.RoundedOutlineProvider;
 
-import buffer.ByteBufferHelper;
-
 import checks.Checks;
 
 import com.android.cast.dlna.dmr.DLNARendererService;
@@ -55,7 +53,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -267,12 +264,12 @@ public abstract class CompatHelper {
             // The package name is only needed for the op check. When it is null, the uid's first
             // package is used, and a uid with no packages is denied.
             if(packageName == null) {
-                String[] packageFor = context.getPackageManager().getPackagesForUid(uid);
-                if(packageFor == null || packageFor.length <= 0) {
+                String[] packages = context.getPackageManager().getPackagesForUid(uid);
+                if(packages == null || packages.length <= 0) {
                     return -1;
                 }
 
-                packageName = packageFor[0];
+                packageName = packages[0];
             }
 
             int callerUid = android.os.Process.myUid();
@@ -313,24 +310,19 @@ public abstract class CompatHelper {
     }
 
     public static ActionMode.Callback unwrapCallback(ActionMode.Callback callback) {
-        ActionMode.Callback callback1;
         // Unwraps only on API 26 and above. On older levels a wrapped callback is returned as is.
         if(callback instanceof WrappedActionModeCallback && Build.VERSION.SDK_INT >= 26) {
-            callback1 = ((WrappedActionModeCallback)callback).wrapped;
-        }
-        else {
-            callback1 = callback;
+            return ((WrappedActionModeCallback)callback).wrapped;
         }
 
-        return callback1;
+        return callback;
     }
 
     public static int resolveActivityAnimation(Context context, int attrResId) {
-        int ret;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attrResId});
+        TypedArray attributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attrResId});
         // Returns -1 when the attribute is not defined. The array must be recycled after reading.
-        ret = obtainStyledAttributes.getResourceId(0, -1);
-        obtainStyledAttributes.recycle();
+        int ret = attributes.getResourceId(0, -1);
+        attributes.recycle();
         return ret;
     }
 
@@ -441,15 +433,15 @@ public abstract class CompatHelper {
         if(lineSpacing != height) {
             // The extra spacing can be negative. For example, a font height of 19 and a wanted
             // height of 24 add 5 pixels.
-            view.setLineSpacing((float)(lineSpacing - height), 1.0f);
+            view.setLineSpacing(lineSpacing - height, 1.0f);
         }
     }
 
-    public static Object readNullableParcelable(Parcel this_readNullableParcelable, Parcelable.Creator creator) {
+    public static Object readNullableParcelable(Parcel parcel, Parcelable.Creator creator) {
         // Expects the writer to put an int flag first: 0 means null, and any other value means an
         // object follows.
-        if(this_readNullableParcelable.readInt() != 0) {
-            return creator.createFromParcel(this_readNullableParcelable);
+        if(parcel.readInt() != 0) {
+            return creator.createFromParcel(parcel);
         }
 
         return null;
@@ -516,7 +508,6 @@ public abstract class CompatHelper {
                 type = parser.getBufferType(buffer);
             }
             finally {
-                AtomicReference bufferRef = ByteBufferHelper.bufferRef;
                 // Rewind the buffer for the next parser
                 ((Buffer)buffer).position(0);
             }
@@ -693,7 +684,7 @@ public abstract class CompatHelper {
         IdList ids = insertAllReturningIds(list);
         ArrayList failed = new ArrayList();
         for(int i = 0; i < ids.count(); ++i) {
-            if(((Long)ids.get(i)).longValue() == -1L) {
+            if(ids.get(i).longValue() == -1L) {
                 failed.add(list.get(i));
             }
         }
