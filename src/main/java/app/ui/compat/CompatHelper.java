@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.os.Binder;
@@ -13,6 +14,8 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.TaggedHolder;
+import android.text.InputType;
+import android.text.Layout;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
@@ -111,8 +114,8 @@ public abstract class CompatHelper {
 
     public static void checkRadix(int radix) {
         // Accepts radix 2 to 36 inclusive.
-        if(2 > radix || radix >= 37) {
-            throw new IllegalArgumentException(StringUtils.joinIntToBuilder(radix, "radix ", " was not in valid range ").append(new IntSpan(2, 36, 1)).toString());
+        if(radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException(StringUtils.joinIntToBuilder(radix, "radix ", " was not in valid range ").append(new IntSpan(Character.MIN_RADIX, Character.MAX_RADIX, 1)).toString());
         }
     }
 
@@ -255,7 +258,7 @@ public abstract class CompatHelper {
         int pid = android.os.Process.myPid();
         int uid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if(context.checkPermission(name, pid, uid) == -1) {
+        if(context.checkPermission(name, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
 
@@ -275,14 +278,14 @@ public abstract class CompatHelper {
             int callerUid = android.os.Process.myUid();
             String callerPackage = context.getPackageName();
             // Starts at nonzero, so an op that gets no check is treated as not allowed.
-            int ret = 1;
+            int ret = AppOpsManager.MODE_IGNORED;
             if(callerUid == uid && Objects.equals(callerPackage, packageName)) {
                 if(Build.VERSION.SDK_INT >= 29) {
                     AppOpsManager appOps = AppOpsApi29.getSystemService(context);
                     ret = AppOpsApi29.checkOpNoThrow(appOps, op, Binder.getCallingUid(), packageName);
                     // The second op check runs only when the first one allowed it, so both must
                     // pass.
-                    if(ret == 0) {
+                    if(ret == AppOpsManager.MODE_ALLOWED) {
                         ret = AppOpsApi29.checkOpNoThrow(appOps, op, uid, AppOpsApi29.getOpPackageName(context));
                     }
                 }
@@ -293,7 +296,7 @@ public abstract class CompatHelper {
             else if(Build.VERSION.SDK_INT >= 23) {
                 ret = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
             }
-            if(ret != 0) {
+            if(ret != AppOpsManager.MODE_ALLOWED) {
                 return -2;
             }
         }
@@ -362,12 +365,12 @@ public abstract class CompatHelper {
 
         TextPaint textPaint = new TextPaint(view.getPaint());
         if(Build.VERSION.SDK_INT >= 23) {
-            breakStrategy = 1;
-            hyphenationFrequency = 1;
+            breakStrategy = Layout.BREAK_STRATEGY_HIGH_QUALITY;
+            hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_NORMAL;
         }
         else {
-            hyphenationFrequency = 0;
-            breakStrategy = 0;
+            hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_NONE;
+            breakStrategy = Layout.BREAK_STRATEGY_SIMPLE;
         }
 
         TextDirectionHeuristic textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
@@ -380,44 +383,44 @@ public abstract class CompatHelper {
         if(view.getTransformationMethod() instanceof PasswordTransformationMethod) {
             textDirectionHeuristic = TextDirectionHeuristics.LTR;
         }
-        else if(Build.VERSION.SDK_INT >= 28 && (view.getInputType() & 15) == 3) {
+        else if(Build.VERSION.SDK_INT >= 28 && (view.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             // Phone input: direction follows the locale's digits
             int firstCodePoint = TextApi28.getDigitStrings(TextApi24.getDecimalFormatSymbols(view.getTextLocale()))[0].codePointAt(0);
             byte directionality = Character.getDirectionality(firstCodePoint);
             // A first digit with RTL or Arabic RTL directionality makes the field right to left.
-            textDirectionHeuristic = directionality != 1 && directionality != 2
+            textDirectionHeuristic = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                    && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
                     ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
         }
         else {
             switch(view.getTextDirection()) {
-                case 2: {
+                case View.TEXT_DIRECTION_ANY_RTL: {
                     textDirectionHeuristic = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
                 }
-                case 3: {
+                case View.TEXT_DIRECTION_LTR: {
                     textDirectionHeuristic = TextDirectionHeuristics.LTR;
                     break;
                 }
-                case 4: {
+                case View.TEXT_DIRECTION_RTL: {
                     textDirectionHeuristic = TextDirectionHeuristics.RTL;
                     break;
                 }
-                case 5: {
+                case View.TEXT_DIRECTION_LOCALE: {
                     textDirectionHeuristic = TextDirectionHeuristics.LOCALE;
                     break;
                 }
                 // This case keeps the initial FIRSTSTRONG_LTR.
-                case 6: {
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR: {
                     break;
                 }
-                case 7: {
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL: {
                     textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
                 }
                 default: {
-                    // A layout direction of 1 is right to left.
-                    textDirectionHeuristic = view.getLayoutDirection() != 1
+                    textDirectionHeuristic = view.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL
                             ? TextDirectionHeuristics.FIRSTSTRONG_LTR
                             : TextDirectionHeuristics.FIRSTSTRONG_RTL;
                 }
@@ -539,7 +542,7 @@ public abstract class CompatHelper {
             drain(process.getInputStream());
             int exitCode = process.waitFor();
             if(exitCode != 0) {
-                TagLogger.forTag("oOoOoOoOoOoOoO0o").log(3, null, "Shell command '%s' failed with exit code '%s'", command, exitCode);
+                TagLogger.forTag("oOoOoOoOoOoOoO0o").log(Log.DEBUG, null, "Shell command '%s' failed with exit code '%s'", command, exitCode);
             }
         }
         catch(Exception e) {
