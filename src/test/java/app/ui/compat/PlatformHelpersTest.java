@@ -35,7 +35,7 @@ import mtvys.mmb.R;
 import screen.HostActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlatformJobsTest {
+public class PlatformHelpersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

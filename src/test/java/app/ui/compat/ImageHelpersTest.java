@@ -21,7 +21,7 @@ import imageparser.HeaderParser;
 import pool.BytePool;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageJobsTest {
+public class ImageHelpersTest {
     private final BytePool pool = new BytePool();
 
     // Reads two bytes and answers when the first one is its own

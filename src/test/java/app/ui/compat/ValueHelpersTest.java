@@ -24,7 +24,7 @@ import future.ResolvableFuture;
 import ids.IdList;
 
 @RunWith(RobolectricTestRunner.class)
-public class ValueJobsTest {
+public class ValueHelpersTest {
     @Test
     public void checkRadixAcceptsTwoToThirtySix() {
         CompatHelper.checkRadix(2);

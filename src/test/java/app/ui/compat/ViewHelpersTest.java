@@ -34,7 +34,7 @@ import precompute.TextParams;
 import widget.CompatTextView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewJobsTest {
+public class ViewHelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void setSdk(int sdk) {
